@@ -1,0 +1,14 @@
+package com.obdevik.mycampingdiary;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class aboutpageActivity extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aboutpage);
+	}
+
+}
