@@ -93,6 +93,7 @@ public class MyCampingCalendarPopup extends Activity {
   	        int keyColumnIndex = mCursor.getColumnIndexOrThrow("KEY_ROW");
   	        if (mCursor.getString(keyColumnIndex) != null) {
   	        	myPublicId = mCursor.getString(keyColumnIndex);
+  	        	myPublicKey_Row = mCursor.getInt(keyColumnIndex);
   	        	getCalendarNote(strSelectedStartDateNew);
   	        } else {
   	        myPublicId = "0";
@@ -210,7 +211,7 @@ public class MyCampingCalendarPopup extends Activity {
 		myquery = query;
 		String where = " WHERE 1 = 1";
 		where += " AND VISIT_FROM = ?";
-		where += " AND VISIT_ID = ?";
+		where += " AND VISIT_ID = CAST(? AS INTEGER)";
 
 		openDataBase();
 			 Cursor  mCursor = mDatabase.rawQuery("SELECT KEY_ROW, VISIT_COMMENT FROM " + FTS_EAVISITS_TABLE + where , new String[]{myquery, myPublicId});

@@ -3309,7 +3309,7 @@ GoogleMap.OnMarkerDragListener
 
 	public void clickNotes(View v) {
 		
-	
+		startMyCalendarPopup(getIntent());
 	}
 	
 	void startMyCalendarPopup(Intent intent) {
