@@ -8,7 +8,7 @@ import android.net.Uri;
 
 public class CalendarProvider extends ContentProvider {
 
-	public static String AUTHORITY = "com.obdevik.mycampingdiary.CalendarProvider";
+	public static final String AUTHORITY = "com.obdevik.mycampingdiary.CalendarProvider";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/calendar");
 
 	private static String DB_PATH = "/data/data/com.obdevik.mycampingdiary/databases/";

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public class DictionaryProvider extends ContentProvider {
 
-	public static String AUTHORITY = "com.obdevik.mycampingdiary.DictionaryProvider";
+	public static final String AUTHORITY = "com.obdevik.mycampingdiary.DictionaryProvider";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/dictionary");
 
 	private static String DB_PATH = "/data/data/com.obdevik.mycampingdiary/databases/";
@@ -70,6 +70,7 @@ public class DictionaryProvider extends ContentProvider {
 		Cursor cursor = mDatabase.rawQuery("SELECT " + columns + " FROM " + FTS_EACAMPINGS_TABLE + " WHERE " + where, new String[] {arg});
 		if (!cursor.moveToFirst()) {
 			cursor.close();
+			mDatabase.close();
 			return null;
 		}
 		return cursor;
