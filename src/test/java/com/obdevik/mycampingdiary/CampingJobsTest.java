@@ -59,7 +59,7 @@ public class CampingJobsTest {
 	static MyCampingDiarySearcher search(String query) {
 		Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
 		MyCampingDiarySearcher searcher = Robolectric.buildActivity(MyCampingDiarySearcher.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return searcher;
 	}
 
@@ -96,7 +96,7 @@ public class CampingJobsTest {
 
 	static void answer(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	static String stored(String column, String where) {
