@@ -232,6 +232,7 @@ public class MyCampingCalendarPopup extends Activity {
 
 	        } else {
             	txtCalendarNotes.setText("");
+            	myPublicNoteId = 0;
 	        }
 			 strCurrentNote = "" + txtCalendarNotes.getText();
 

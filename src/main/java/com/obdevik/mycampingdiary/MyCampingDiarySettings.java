@@ -47,7 +47,7 @@ public class MyCampingDiarySettings extends Activity {
 		
 		String strDateFormat = 
 				PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-				.getString("mycampingdiary_dateformat", "yyyymmdd");
+				.getString("mycampingdiary_dateformat", "yyyyMMdd");
 		
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(strDateFormat, Locale.getDefault());

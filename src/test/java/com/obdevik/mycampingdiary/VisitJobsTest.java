@@ -154,11 +154,15 @@ public class VisitJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1004," + today + ",Sun after all;", visits("VISIT_ID, VISIT_FROM, VISIT_COMMENT"));
 		assertEquals("", text(notes, R.id.txtCalendarNotes));
+		type(notes, R.id.txtCalendarNotes, "New year");
+		notes.clickok(null);
+		assertEquals("1004," + today + ",Sun after all;1004,20260101,New year;", visits("VISIT_ID, VISIT_FROM, VISIT_COMMENT"));
 	}
 
 	@Test
 	public void chosenDateFormatIsShownInSettings() {
 		MyCampingDiarySettings settings = open(MyCampingDiarySettings.class, new Intent());
+		assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), text(settings, R.id.txtDateFormat));
 		settings.clickDateFormat(null);
 		MyCampingDiaryDateFormat screen = next(settings, MyCampingDiaryDateFormat.class);
 		String today = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(new Date());
