@@ -15,6 +15,9 @@ public class CalendarProvider extends ContentProvider {
 	private static final String DATABASE_NAME = "mycampingdiary";
 	private static final String FTS_EAVISITS_TABLE = "FTSeavisits";
 
+	// one database for all queries: a cursor handed out can't close it
+	private SQLiteDatabase mDatabase;
+
 	@Override
 	public boolean onCreate() {
 		return true;
@@ -23,7 +26,9 @@ public class CalendarProvider extends ContentProvider {
 	// the notes of the day in selectionArgs[0] (yyyyMMdd)
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		SQLiteDatabase mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		if (mDatabase == null) {
+			mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		}
 		return mDatabase.rawQuery("SELECT rowid AS _id, VISIT_FROM, VISIT_COMMENT FROM " + FTS_EAVISITS_TABLE
 				+ " WHERE VISIT_FROM = ?", new String[] {selectionArgs[0]});
 	}

@@ -20,6 +20,9 @@ public class DictionaryProvider extends ContentProvider {
 	private static final String DATABASE_NAME = "mycampingdiary";
 	private static final String FTS_EACAMPINGS_TABLE = "FTSeacampings";
 
+	// one database for all queries: a cursor handed out can't close it
+	private SQLiteDatabase mDatabase;
+
 	// UriMatcher stuff
 	private static final int SEARCH_CAMPINGS = 0;
 	private static final int GET_CAMPING = 1;
@@ -42,6 +45,7 @@ public class DictionaryProvider extends ContentProvider {
 				throw new Error("Error creating database: " + e);
 			}
 		}
+		mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		return true;
 	}
 
@@ -66,11 +70,9 @@ public class DictionaryProvider extends ContentProvider {
 
 	// the campings that answer the where clause, or null when there are none
 	private Cursor getCampings(String columns, String where, String arg) {
-		SQLiteDatabase mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		Cursor cursor = mDatabase.rawQuery("SELECT " + columns + " FROM " + FTS_EACAMPINGS_TABLE + " WHERE " + where, new String[] {arg});
 		if (!cursor.moveToFirst()) {
 			cursor.close();
-			mDatabase.close();
 			return null;
 		}
 		return cursor;

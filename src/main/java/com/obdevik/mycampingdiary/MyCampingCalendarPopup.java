@@ -234,6 +234,8 @@ public class MyCampingCalendarPopup extends Activity {
             	txtCalendarNotes.setText("");
             	myPublicNoteId = 0;
 	        }
+			 mCursor.close();
+			 mDatabase.close();
 			 strCurrentNote = "" + txtCalendarNotes.getText();
 
         	// Colour the month header of the calendar

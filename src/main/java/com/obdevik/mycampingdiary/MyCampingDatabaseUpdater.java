@@ -131,6 +131,7 @@ public class MyCampingDatabaseUpdater extends SQLiteOpenHelper  {
 							myrow = intmymaxrow + 1;
 							MyCampingDiaryPage.myPublicKey_Row = myrow;
 						}
+						cursor.close();
 					}
 		}
 		ContentValues initialValues = new ContentValues();
@@ -172,8 +173,8 @@ public class MyCampingDatabaseUpdater extends SQLiteOpenHelper  {
 		initialValues.put(USR_RATEFACILITIES, myratefacilities);
 		initialValues.put(USR_RATESWIMMINGPOOL, myrateswimmingpool);
 		initialValues.put(USR_RATECHILDFRIENDLYNESS, myratechildfriendlyness);
-		initialValues.put(DATE_CREATED, stradjusteddate);
-		initialValues.put(DATE_ADJUSTED, strcreateddate);
+		initialValues.put(DATE_CREATED, strcreateddate);
+		initialValues.put(DATE_ADJUSTED, stradjusteddate);
 		initialValues.put(IS_ADJUSTED, strisadjusted);
 		initialValues.put(KEY_ICON, strmyicon);
 		initialValues.put(USR_LIST, strlist);
@@ -283,6 +284,7 @@ public class MyCampingDatabaseUpdater extends SQLiteOpenHelper  {
 			,null);
 		if (cursor == null || !cursor.moveToFirst()) {
 			// row not found: use the next free row number
+			cursor.close();
 			cursor = mDatabase.rawQuery
 			("SELECT MAX(KEY_ROW) FROM " + FTS_EAVISITS_TABLE,null);
 			if (cursor == null) {
@@ -301,6 +303,7 @@ public class MyCampingDatabaseUpdater extends SQLiteOpenHelper  {
 				}
 			}
 		}
+		cursor.close();
 	
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_ROW, myrow);
@@ -316,22 +319,26 @@ public class MyCampingDatabaseUpdater extends SQLiteOpenHelper  {
 		initialValues.put(VISIT_RATING, myvisitrating);
 		initialValues.put(DATE_CREATED, strcreateddate);
 		initialValues.put(DATE_ADJUSTED, stradjusteddate);
+		long myresult = 0;
 		int myrowversion = 
 			mDatabase.update(FTS_EAVISITS_TABLE, initialValues, 
 			KEY_ROW + " = " + myrow, null);
 		if (myrowversion == 0) {
-			mDatabase.insert(FTS_EAVISITS_TABLE, null, initialValues);
+			myresult = mDatabase.insert(FTS_EAVISITS_TABLE, null, initialValues);
 		}
 		else {
 			mDatabase.update(FTS_EAVISITS_TABLE, initialValues, 
 					KEY_ROW + " = " + myrow, null);
 		}
-		return (long) 0;
+		return myresult;
  	}
 
      public static void openDataBase() throws SQLException{
      	//Open the database
          String myPath = DB_PATH + DATABASE_NAME;
+         if (mDatabase != null) {
+         	mDatabase.close();
+         }
      	mDatabase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
      }
     

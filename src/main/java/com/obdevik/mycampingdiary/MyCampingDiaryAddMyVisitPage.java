@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -290,6 +291,7 @@ public class MyCampingDiaryAddMyVisitPage extends Activity {
 		//get the campingname for the title of visit
 		String whereclause2 = " WHERE 1 = 1";
 		whereclause2 += " AND KEY_ROW = " + myPublicKey_Row + "";
+		cursor.close();
 		cursor = mDatabase.rawQuery("SELECT suggest_text_1" + " FROM " + FTS_EACAMPINGS_TABLE + whereclause2 + "", null);
 		int campingnameIndex = cursor.getColumnIndexOrThrow("suggest_text_1");
        
@@ -306,6 +308,8 @@ public class MyCampingDiaryAddMyVisitPage extends Activity {
 		} else {
 			strcampingNameinVisit = "";
 		}
+		cursor.close();
+		mDatabase.close();
 		
 		//BEGIN UPDATE THE SCREEN WITH THE VALUES
 		
@@ -315,10 +319,11 @@ public class MyCampingDiaryAddMyVisitPage extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 			Date dtm = new Date();
 			strFrom = "" + sdf.format(dtm);
-			myfromdate = strFrom;
 		}
+		myfromdate = strFrom;
 		//current date for to
-		if (strTo.equals("")) { strTo = strFrom; mytodate = strTo; }
+		if (strTo.equals("")) { strTo = strFrom; }
+		mytodate = strTo;
 		
 		txtDateFrom.setText(geefDatum("" + strFrom));
 		txtDateTo.setText(geefDatum("" + strTo));
@@ -507,9 +512,9 @@ public class MyCampingDiaryAddMyVisitPage extends Activity {
 		    	callvibrate(30);
 
 				//SAVE THE RECORD
-				saveNoteRecord(strvisitrow, strvisitidIndex, strvisitnameIndex, txtMyNote.getText() + "", strvisitjourneyidIndex, myfromdate + "", mytodate + "", "1", strWeer, txtTemperature.getText() + "", ratingVisit.getRating() + "", "", "");
-				
-				 finish();
+				if (saveNoteRecord(strvisitrow, strvisitidIndex, strvisitnameIndex, txtMyNote.getText() + "", strvisitjourneyidIndex, myfromdate + "", mytodate + "", "1", strWeer, txtTemperature.getText() + "", ratingVisit.getRating() + "", strvisitdatecreatedIndex, "")) {
+					finish();
+				}
 			}//end ok
 		}); // end ok
 
@@ -561,7 +566,7 @@ public class MyCampingDiaryAddMyVisitPage extends Activity {
 	
 	/*update visit record
 	 * */
-	public void saveNoteRecord(String strrow, String strvisitid, String strvisitname, String strvisitcomment, String strjourneyid, String strfrom, String strto, String strnumdays, String strweather, String strtemperature, String strvisitrating,String strvisitdatecreated,String strvisitdateadjusted)
+	public boolean saveNoteRecord(String strrow, String strvisitid, String strvisitname, String strvisitcomment, String strjourneyid, String strfrom, String strto, String strnumdays, String strweather, String strtemperature, String strvisitrating,String strvisitdatecreated,String strvisitdateadjusted)
 	{
 		
 	  	Integer myrow = myPublicNoteId;
@@ -585,7 +590,10 @@ public class MyCampingDiaryAddMyVisitPage extends Activity {
 									myjourneyid, myvisitfrom, myvisitto, mynumdays, myweather, mytemperature, 
 									myvisitrating, strcreateddate, stradjusteddate) < 0)
 		{
+			Toast.makeText(this, R.string.visit_not_saved, Toast.LENGTH_LONG).show();
+			return false;
 		}
+		return true;
 		
 	}//end saveNoteRecord	
 	

@@ -287,7 +287,7 @@ GoogleMap.OnMarkerDragListener
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			Criteria criteria = new Criteria();
 			String provider = locationManager.getBestProvider(criteria, true);
-			Location devicelocation = locationManager.getLastKnownLocation(provider);
+			Location devicelocation = provider == null ? null : locationManager.getLastKnownLocation(provider);
 			Double currentlat = 45.999529;
 			Double currentlong = -1.213924;
 
@@ -544,7 +544,7 @@ GoogleMap.OnMarkerDragListener
 
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor moosteditor =  sharedPreferences.edit();
-			moosteditor.putString("myicon", "" + cursor.getString(iconIndex).toString());
+			moosteditor.putString("myicon", "" + striconOrg);
 			moosteditor.commit();
 
 			toonIcon();
@@ -552,7 +552,7 @@ GoogleMap.OnMarkerDragListener
 			toonadjustedIcon();
 			toonlistIcon();
 			
-			String mcountryicontype = "" + cursor.getString(countryIndex).toString();
+			String mcountryicontype = "" + strcountryOrg;
 			mcountryicontype = mcountryicontype.toLowerCase();
 			int intcountryicon = getResources().getIdentifier(mcountryicontype,"drawable",getPackageName());
 			mCountryIcon.setImageResource(intcountryicon);
@@ -1070,7 +1070,7 @@ GoogleMap.OnMarkerDragListener
 		myDiaryMap.clear();
 
 
-		addMarkersToMap("","","","","");
+		addMarkersToMap("","","",strmyicon,"");
 
 
 
@@ -3139,13 +3139,14 @@ GoogleMap.OnMarkerDragListener
 				whereclause +
 				"", null);
 
+		TableLayout tblmyvisits = (TableLayout) findViewById(R.id.tblmyvisits);
+		tblmyvisits.removeAllViews();
+
 		if (cursor != null) {
 
 			if (cursor.moveToFirst()) {
 
 				cursor.moveToFirst();
-				TableLayout tblmyvisits = (TableLayout) findViewById(R.id.tblmyvisits);
-				tblmyvisits.removeAllViews();
 
 				for(int i = 0; i < cursor.getCount(); i++)
 				{
@@ -3234,7 +3235,9 @@ GoogleMap.OnMarkerDragListener
 				}
 
 			}
+			cursor.close();
 		}
+		mDatabase.close();
 
 
 

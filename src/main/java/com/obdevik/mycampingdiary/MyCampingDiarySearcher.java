@@ -266,6 +266,7 @@ public class MyCampingDiarySearcher extends FragmentActivity implements GoogleMa
             }
         } else {
         	if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+        		clearlist();
         		progressBar1.setVisibility(View.VISIBLE);
         		myquery = intent.getStringExtra(SearchManager.QUERY);
           		new showResults2().execute();  
@@ -551,7 +552,7 @@ public class MyCampingDiarySearcher extends FragmentActivity implements GoogleMa
  					}
 	         	}
 
-                if (mMap != null) {
+                if (mMap != null && count > 0) {
                    LatLngBounds MYCAMPING = new LatLngBounds(
                            new LatLng(minLat, minLng), new LatLng(maxLat, maxLng));
                    final int padding = 50;

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -117,15 +118,28 @@ public class CampingJobsTest {
 
 		assertEquals("Lago Verde;", shownNames(searcher));
 		assertEquals("1 camping found for \"Bardolino\"", text(searcher, R.id.text));
-		boolean marked = false;
-		for (Marker marker : map(searcher).getMarkers()) {
-			marked |= marker.getPosition().latitude == 45.55 && marker.getPosition().longitude == 10.72;
-		}
-		assertTrue(marked);
+		assertTrue(marksLagoVerde(searcher));
 
 		MyCampingDiarySearcher nothing = search("Timbuktu");
 		assertEquals("", shownNames(nothing));
 		assertEquals("0 campings found for \"Timbuktu\"", text(nothing, R.id.text));
+
+		// a second search in the open Searcher
+		ActivityController<MyCampingDiarySearcher> open = Robolectric.buildActivity(MyCampingDiarySearcher.class,
+				new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Bardolino")).setup();
+		idle();
+		open.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Konstanz"));
+		idle();
+		assertEquals("Am See;", shownNames(open.get()));
+		assertFalse(marksLagoVerde(open.get()));
+	}
+
+	static boolean marksLagoVerde(MyCampingDiarySearcher searcher) {
+		boolean marked = false;
+		for (Marker marker : map(searcher).getMarkers()) {
+			marked |= marker.getPosition().latitude == 45.55 && marker.getPosition().longitude == 10.72;
+		}
+		return marked;
 	}
 
 	@Test

@@ -2,15 +2,23 @@ package com.obdevik.mycampingdiary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 // The rules the camping jobs rest on: DictionaryProvider's answers and the row numbers of added campings.
 @RunWith(FreshDatabaseRunner.class)
@@ -71,7 +79,7 @@ public class CampingRulesTest {
 	static long add(String name) {
 		return MyCampingDatabaseUpdater.addCampingRecord(0, "5.0", "52.0", name, "", "", "", "", "NL", "camping", "user",
 				"52.0,5.0 - " + name, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "camping", "", "", "yes", "no", "no");
+				"", "", "", "", "camping", "2026-07-14 10:00:00", "2026-07-01 09:00:00", "yes", "no", "no");
 	}
 
 	@Test
@@ -82,11 +90,45 @@ public class CampingRulesTest {
 		Cursor one = query(Uri.withAppendedPath(DictionaryProvider.CONTENT_URI, "" + first), null);
 		one.moveToFirst();
 		assertEquals("5000000", column(one, "KEY_ROW"));
+		assertEquals("2026-07-01 09:00:00", column(one, "DATE_CREATED"));
+		assertEquals("2026-07-14 10:00:00", column(one, "DATE_ADJUSTED"));
 		Cursor two = query(Uri.withAppendedPath(DictionaryProvider.CONTENT_URI, "" + second), null);
 		two.moveToFirst();
 		assertEquals("Tweede", column(two, "suggest_text_1"));
 		assertEquals("5000001", column(two, "KEY_ROW"));
 		assertEquals(Integer.valueOf(5000001), MyCampingDiaryPage.myPublicKey_Row);
+	}
+
+	@Test
+	public void campingWithoutIconOrCountryStillOpens() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(FreshDatabaseRunner.DB_FILE, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE FTSeacampings SET KEY_ICON = NULL, KEY_COUNTRY = NULL WHERE rowid = 4");
+		db.close();
+		MyCampingDiaryPage page = CampingJobsTest.page(CampingJobsTest.LAGO_VERDE);
+		assertEquals("Lago Verde", CampingJobsTest.text(page, R.id.txtName));
+		assertEquals("", CampingJobsTest.text(page, R.id.txtCountry));
+	}
+
+	static int openDatabases() {
+		List<?> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+		return open.size();
+	}
+
+	@Test
+	public void searchesSavesAndResumesLeaveNoDatabaseOpenBehind() {
+		ActivityController<MyCampingDiaryPage> page = Robolectric.buildActivity(MyCampingDiaryPage.class,
+				new Intent().setData(CampingJobsTest.LAGO_VERDE)).setup();
+		add("Eerste");
+		query(DictionaryProvider.CONTENT_URI, "Konstanz").close();
+		query(CalendarProvider.CONTENT_URI, "20260714").close();
+		int open = openDatabases();
+		for (int i = 0; i < 3; i++) {
+			page.pause().resume();
+			add("Tweede");
+			query(DictionaryProvider.CONTENT_URI, "Konstanz").close();
+			query(CalendarProvider.CONTENT_URI, "20260714").close();
+		}
+		assertTrue(openDatabases() <= open);
 	}
 
 }

@@ -32,6 +32,21 @@ public class VisitRulesTest {
 		assertEquals("1,first, changed;2,second;", VisitJobsTest.visits("KEY_ROW, VISIT_COMMENT"));
 	}
 
+	static MyCampingDiaryAddMyVisitPage openVisit(String row, String from, String to) {
+		return Robolectric.buildActivity(MyCampingDiaryAddMyVisitPage.class, new Intent().putExtra("mynoterow", row)
+				.putExtra("mypublickey_row", 1004).putExtra("strfrom", from).putExtra("strto", to)).setup().get();
+	}
+
+	@Test
+	public void visitPageSavesTheDatesItShowsAndKeepsTheCreatedDate() {
+		openVisit("0", "20260714", "20260718").findViewById(R.id.imgok).performClick();
+		assertEquals("1,20260714,20260718;", VisitJobsTest.visits("KEY_ROW, VISIT_FROM, VISIT_TO"));
+
+		MyCampingDatabaseUpdater.updateVisitRecord(0, 1004, "", "", "", "20260801", "20260802", "1", "zon", "", "", "2026-07-30 08:00:00", "");
+		openVisit("2", "20260801", "20260802").findViewById(R.id.imgok).performClick();
+		assertEquals("2,20260801,2026-07-30 08:00:00;", VisitJobsTest.visits("KEY_ROW, VISIT_FROM, DATE_CREATED").split(";", 2)[1]);
+	}
+
 	@Test
 	public void geefDatumWritesADateInEveryPatternOfTheDateFormatScreen() {
 		MyCampingDiaryPage page = Robolectric.buildActivity(MyCampingDiaryPage.class,
