@@ -20,7 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-// The rules the camping jobs rest on: DictionaryProvider's answers and the row numbers of added campings.
+// The rules the camping jobs rest on: DictionaryProvider's answers, the rows and dates of added campings,
+// a camping with empty columns, and databases closed once read or written.
 @RunWith(FreshDatabaseRunner.class)
 public class CampingRulesTest {
 
