@@ -604,7 +604,7 @@ public class MyCampingDiaryAddMyVisitPage extends Activity {
 	    
 			//open database read/write
 	        mDatabase = SQLiteDatabase.openDatabase( DB_PATH + DATABASE_NAME, 
-	                                                 null, 0 );
+	                                                 null, SQLiteDatabase.OPEN_READWRITE );
 
 	} // openDataBase()
 	

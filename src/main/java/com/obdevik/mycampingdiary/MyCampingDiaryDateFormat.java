@@ -79,7 +79,7 @@ public void callvibrate(int duration)
 	if (intvibrate == 1) 
 	{
 	
-		Vibrator myvibrator = (Vibrator) getSystemService("vibrator");
+		Vibrator myvibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		myvibrator.vibrate(intvibrateduration);
 	}
 }
