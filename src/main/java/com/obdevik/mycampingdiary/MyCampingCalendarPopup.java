@@ -47,7 +47,7 @@ public class MyCampingCalendarPopup extends Activity {
 	String strniksdoen = "nee";
 	private static ExpandableListView mExpandableListView;
 	private String myPublicId = "";
-	private Integer myPublicNoteId = 00;
+	private Integer myPublicNoteId = 0;
 	private Integer myPublicKey_Row;
 
 	String myquery;
